@@ -1,0 +1,5 @@
+// Replacement for the DiscordIPC library: a Discord user.
+package com.jagrosh.discordipc.entities;
+
+public class User {
+}
