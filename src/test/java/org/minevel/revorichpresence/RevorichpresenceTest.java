@@ -1,5 +1,6 @@
 package org.minevel.revorichpresence;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jagrosh.discordipc.IPCClient;
 import org.junit.jupiter.api.AfterEach;
@@ -46,14 +47,13 @@ class RevorichpresenceTest {
         GameStandIn.setUpGame("fabric-1.20.1", "Steve", "jogar.servidor.example", "Alex", "Notch");
         long before = Instant.now().getEpochSecond();
         new DiscordRichPresenceManager().start();
-        String activity = await("[Discord] Atividade recebida: ");
-        long start = JsonParser.parseString(activity).getAsJsonObject().getAsJsonObject("timestamps").get("start").getAsLong();
+        JsonObject activity = JsonParser.parseString(await("[Discord] Atividade recebida: ")).getAsJsonObject();
+        long start = activity.getAsJsonObject("timestamps").get("start").getAsLong();
         assertTrue(start >= before && start <= Instant.now().getEpochSecond());
         assertEquals(JsonParser.parseString("{'type':0,'state':'Minecraft - Rede Revo (1.20.1)',"
                 + "'details':'Jogando com 3 jogadores','timestamps':{'start':" + start + "},'assets':{"
                 + "'large_image':'https://i.imgur.com/4jjwdAY.png','large_text':'Venha jogar: jogar.servidor.example',"
-                + "'small_image':'https://minotar.net/helm/Steve/2048.png','small_text':'Nick: Steve'}}"),
-                JsonParser.parseString(activity));
+                + "'small_image':'https://minotar.net/helm/Steve/2048.png','small_text':'Nick: Steve'}}"), activity);
         discord.close();
         await("[Revo Rich Presence] Conexão com o Discord encerrada.");
     }
@@ -63,8 +63,8 @@ class RevorichpresenceTest {
         for (int i = 0; i < 100 && !out.toString().contains(text); i++) {
             Thread.sleep(100);
         }
-        assertTrue(out.toString().contains(text), out::toString);
         String printed = out.toString();
+        assertTrue(printed.contains(text), printed);
         return printed.substring(printed.indexOf(text) + text.length()).lines().findFirst().orElse("");
     }
 }
