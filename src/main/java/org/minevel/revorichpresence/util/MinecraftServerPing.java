@@ -16,6 +16,7 @@ public class MinecraftServerPing {
     public static int getPlayerCount(String serverIp, int serverPort) {
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(serverIp, serverPort), 3000);
+            socket.setSoTimeout(3000);
 
             OutputStream out = socket.getOutputStream();
             InputStream in = socket.getInputStream();

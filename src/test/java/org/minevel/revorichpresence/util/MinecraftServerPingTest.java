@@ -29,8 +29,9 @@ class MinecraftServerPingTest {
     }
 
     @Test
-    void stringLongerThanItsPacketGivesMinusOne() throws Exception {
+    void badOrSilentReplyGivesMinusOne() throws Exception {
         assertEquals(-1, ping("\u0002\u0000\u007F"));
+        assertEquals(-1, ping(""));
     }
 
     /** A fake server; it answers only a handshake that ends in the port and 0x01, then 0x01 0x00. */
