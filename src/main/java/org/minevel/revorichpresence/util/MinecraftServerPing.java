@@ -4,8 +4,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -36,7 +37,7 @@ public class MinecraftServerPing {
             // Rejects a string length that cannot fit inside the enclosing packet before any data
             // is read.
             if (length < 0 || length > packetLength) {
-                throw new java.io.IOException("Tamanho de resposta inválido: " + length);
+                throw new IOException("Tamanho de resposta inválido: " + length);
             }
             byte[] data = readBytes(in, length);
 
@@ -52,8 +53,8 @@ public class MinecraftServerPing {
         return -1;
     }
     private static byte[] createHandshakeMessage(String serverIp, int serverPort) throws Exception {
-        java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
-        java.io.DataOutputStream handshake = new java.io.DataOutputStream(buffer);
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        DataOutputStream handshake = new DataOutputStream(buffer);
         handshake.writeByte(0x00);
         handshake.writeByte(0x47);
         // The prefix counts chars, and writeBytes emits one byte per char, so the two agree.
@@ -62,8 +63,8 @@ public class MinecraftServerPing {
         handshake.writeShort(serverPort);
         handshake.writeByte(0x01); // Status
         // Prefix the packet with its length
-        java.io.ByteArrayOutputStream packet = new java.io.ByteArrayOutputStream();
-        java.io.DataOutputStream framed = new java.io.DataOutputStream(packet);
+        ByteArrayOutputStream packet = new ByteArrayOutputStream();
+        DataOutputStream framed = new DataOutputStream(packet);
         // The frame is the body length as a VarInt, then the body.
         writeVarInt(framed, buffer.size());
         framed.write(buffer.toByteArray());
@@ -78,7 +79,7 @@ public class MinecraftServerPing {
             // read may return fewer bytes than requested, so the loop continues until the full
             // length has arrived.
             int n = in.read(chunk, 0, Math.min(chunk.length, remaining));
-            if (n < 0) throw new java.io.EOFException();
+            if (n < 0) throw new EOFException();
             buffer.write(chunk, 0, n);
             remaining -= n;
         }
@@ -90,7 +91,7 @@ public class MinecraftServerPing {
      * example, 300 becomes 0xAC 0x02. The unsigned shift makes negative values end after five
      * bytes.
      */
-    private static void writeVarInt(java.io.DataOutputStream out, int value) throws Exception {
+    private static void writeVarInt(DataOutputStream out, int value) throws Exception {
         while ((value & ~0x7F) != 0) {
             out.writeByte((value & 0x7F) | 0x80);
             value >>>= 7;
