@@ -100,15 +100,15 @@ public class MinecraftServerPing {
     }
 
     private static int readVarInt(InputStream in) throws Exception {
-        int i = 0;
-        int j = 0;
-        byte k;
+        int value = 0;
+        int bytesRead = 0;
+        byte current;
         // Stops at the first byte with the high bit clear; more than five continuation bytes
         // cannot fit in an int.
-        while (((k = (byte) in.read()) & 0x80) == 0x80) {
-            i |= (k & 0x7F) << (j++ * 7);
-            if (j > 5) throw new RuntimeException("VarInt muito grande");
+        while (((current = (byte) in.read()) & 0x80) == 0x80) {
+            value |= (current & 0x7F) << (bytesRead++ * 7);
+            if (bytesRead > 5) throw new RuntimeException("VarInt muito grande");
         }
-        return i | ((k & 0x7F) << (j * 7));
+        return value | ((current & 0x7F) << (bytesRead * 7));
     }
 }
